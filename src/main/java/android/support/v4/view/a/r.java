@@ -1,0 +1,31 @@
+package android.support.v4.view.a;
+
+import android.view.accessibility.AccessibilityRecord;
+
+class r
+{
+  public static Object a()
+  {
+    return AccessibilityRecord.obtain();
+  }
+
+  public static void a(Object record, int fromIndex)
+  {
+    ((AccessibilityRecord)record).setFromIndex(fromIndex);
+  }
+
+  public static void a(Object record, boolean scrollable)
+  {
+    ((AccessibilityRecord)record).setScrollable(scrollable);
+  }
+
+  public static void b(Object record, int itemCount)
+  {
+    ((AccessibilityRecord)record).setItemCount(itemCount);
+  }
+
+  public static void c(Object record, int toIndex)
+  {
+    ((AccessibilityRecord)record).setToIndex(toIndex);
+  }
+}

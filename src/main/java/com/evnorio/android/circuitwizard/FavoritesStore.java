@@ -1,0 +1,69 @@
+package com.evnorio.android.circuitwizard;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Maps favorite names to Circuit objects in insertion order. The map is saved with Java
+ * serialization to one fixed file.
+ */
+public class FavoritesStore implements Serializable{
+	
+	private Map favorites;
+	
+	public FavoritesStore(){
+		// Any load failure, such as a missing or unreadable file, starts with an empty map.
+		if(!loadFavorites()){
+			favorites = new LinkedHashMap();
+		}
+	}
+	private boolean loadFavorites(){
+		boolean success = false;
+		try {
+			ObjectInputStream is = new ObjectInputStream(new FileInputStream("/data/data/com.evnorio.android.circuitwizard/favorites.dat"));
+			favorites = (Map)is.readObject();
+			is.close();
+			success = true;
+		} catch (Exception e) {
+		}
+		return success;
+	}
+	public Circuit getFavorite(String key){
+		return (Circuit) favorites.get(key);
+	}
+	public void saveFavorites(){
+		try {
+			// Rewrites the whole file each time. Errors are only logged.
+			ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File("/data/data/com.evnorio.android.circuitwizard/favorites.dat")));
+			os.writeObject(favorites);
+			os.flush();
+			os.close();
+		} catch (Exception e) {
+			Log.v("Serializing Map object", e.getMessage()); 
+			e.printStackTrace();
+		}
+	}
+	@SuppressWarnings("unchecked")
+	public void putFavorite(String key, Circuit value){
+		favorites.put(key, value);
+	}
+	
+	public int size(){
+		return favorites.entrySet().size();
+	}
+	public void removeFavorite(String key){
+		favorites.remove(key);
+	}
+	public Iterator iterator(){
+		return favorites.entrySet().iterator();
+	}
+}
