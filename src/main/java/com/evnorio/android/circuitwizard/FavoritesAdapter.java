@@ -16,8 +16,8 @@ public class FavoritesAdapter extends ArrayAdapter<String>{
 		this.f.preferences = f.getSharedPreferences("version",0);
 		String unit = this.f.preferences.getString("unitofmeasure","");
 		if (unit.equals("Metric")){
-			this.f.isMetric = true; //Means it is metric
-			this.f.lengthUnit = "m";
+			this.f.useMetric = true; //Means it is metric
+			this.f.unitLabel = "m";
 		}
 	}
 	public View getView(int pos, View v, ViewGroup p){
@@ -27,14 +27,14 @@ public class FavoritesAdapter extends ArrayAdapter<String>{
 		}
 		
 		TextView lineone = (TextView)v.findViewById(R.id.lineone);
-		lineone.setText(f.favoriteNames[pos]);
+		lineone.setText(f.circuitNames[pos]);
 		
-		// Every name in favoriteNames must be a key in the store, otherwise current is null.
-		Circuit current = f.favorites.getFavorite(f.favoriteNames[pos]);
+		// Every name in circuitNames must be a key in the store, otherwise current is null.
+		WireSizer current = f.circuitStore.getFavorite(f.circuitNames[pos]);
 		double len = current.getLength();
-		// The stored length is converted for display only; the saved Circuit is unchanged.
-		if (this.f.isMetric == true){len = this.f.toMetric(len);}
-		String text = current.getVoltage()+"V, Load: "+current.getLoad()+"A, Length: "+len+f.lengthUnit;
+		// The stored length is converted for display only; the saved circuit is unchanged.
+		if (this.f.useMetric == true){len = this.f.feetToMeters(len);}
+		String text = current.getVoltage()+"V, Load: "+current.getAmperage()+"A, Length: "+len+f.unitLabel;
 		
 		TextView linetwo = (TextView) v.findViewById(R.id.linetwo);
 		linetwo.setText(text);

@@ -13,6 +13,6 @@ class FavoritesLongClickListener implements AdapterView.OnItemLongClickListener{
 		this.f=f;
 	}
 	public boolean onItemLongClick(AdapterView parent, View v, int rowNum, long rowId){
-		return f.onFavoriteLongClick(v, rowNum, rowId);
+		return f.confirmRemove(v, rowNum, rowId);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Maps favorite names to Circuit objects in insertion order. The map is saved with Java
+ * Maps favorite names to WireSizer circuits in insertion order. The map is saved with Java
  * serialization to one fixed file.
  */
 public class FavoritesStore implements Serializable{
@@ -37,8 +37,8 @@ public class FavoritesStore implements Serializable{
 		}
 		return success;
 	}
-	public Circuit getFavorite(String key){
-		return (Circuit) favorites.get(key);
+	public WireSizer getFavorite(String key){
+		return (WireSizer) favorites.get(key);
 	}
 	public void saveFavorites(){
 		try {
@@ -53,7 +53,7 @@ public class FavoritesStore implements Serializable{
 		}
 	}
 	@SuppressWarnings("unchecked")
-	public void putFavorite(String key, Circuit value){
+	public void putFavorite(String key, WireSizer value){
 		favorites.put(key, value);
 	}
 	

@@ -47,7 +47,7 @@ public class Favoritesbrowser extends ListActivity
   public void loadCircuits()
   {
     this.circuitStore = new FavoritesStore();
-    Iterator iterator = this.circuitStore.entryIterator();
+    Iterator iterator = this.circuitStore.iterator();
     int count = this.circuitStore.size();
     this.circuitNames = new String[count];
     // Reads exactly size() entries in the store iterator's order. The iterator must yield that

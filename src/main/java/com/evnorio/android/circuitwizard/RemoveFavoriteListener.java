@@ -14,9 +14,9 @@ class RemoveFavoriteListener implements DialogInterface.OnClickListener{
 	 * without the entry.
 	 */
 	public void onClick(DialogInterface dialog, int whichButton){
-		Toast.makeText(f.getApplicationContext(), "Removed: "+f.favoriteNames[f.selectedPosition], Toast.LENGTH_SHORT).show();
-		f.favorites.removeFavorite(f.favoriteNames[f.selectedPosition]);
-		f.favorites.saveFavorites();
+		Toast.makeText(f.getApplicationContext(), "Removed: "+f.circuitNames[f.selectedPosition], Toast.LENGTH_SHORT).show();
+		f.circuitStore.removeFavorite(f.circuitNames[f.selectedPosition]);
+		f.circuitStore.saveFavorites();
 		Intent i = f.getIntent();
 		f.startActivity(i);
 		f.finish();

@@ -416,7 +416,7 @@ public class circuitwizard extends Activity
         String wireType = prefs.getString("wiretype", "");
         
         circuitwizard.analyticsTracker = GoogleAnalytics.getInstance(this);
-		circuitwizard.analyticsTracker.a(1800);
+		circuitwizard.analyticsTracker.setLocalDispatchPeriod(1800);
 		circuitwizard.analyticsTracker.enableAutoActivityReports(this.getApplication());
 		circuitwizard.tracker = circuitwizard.analyticsTracker.newTracker(this.getString(R.string.analytics_properdy_id));
 		circuitwizard.tracker.a(true);

@@ -149,7 +149,7 @@ public class results extends Activity {
 	
 	//Method that launches an email for feedback if the circuit is out of bounds.
 	public void feedback(View view){
-		// The body reads inputs 0-10, so a shorter array throws ArrayIndexOutOfBoundsException.
+		// The body reads inputs 0-8, the nine that the Find Wire screen sends.
 		String[] inputsPassedAround = launchIntent.getStringArrayExtra("inputs");
 		
 		final Intent emailIntent = new Intent (android.content.Intent.ACTION_SEND);
@@ -159,7 +159,7 @@ public class results extends Activity {
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Voltage: "+inputsPassedAround[0]+" \nLoad current: "+ inputsPassedAround[1]+
     			" \nLength of Conductor: "+ inputsPassedAround[2]+ " \nVoltage Drop: "+ inputsPassedAround[3]+" \nType of Load: "+ inputsPassedAround[4]+
     					" \nInsulation Temp Rating: "+ inputsPassedAround[5]+" \nEngine Room: "+ inputsPassedAround[6]+" \nDuration: "+ inputsPassedAround[7]+
-    					" \nTerminated on fuse: "+ inputsPassedAround[8] + " \nConduit or sheath: "+inputsPassedAround[9]+ " \nExtra thermal insulation: "+inputsPassedAround[10]
+    					" \nTerminated on fuse: "+ inputsPassedAround[8]
     					+"\n\nPlease let us know any other pertinent information, feedback, comments or concerns: ");
 		try {
 			startActivity(Intent.createChooser(emailIntent, "Send mail..."));

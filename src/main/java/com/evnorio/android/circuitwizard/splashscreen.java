@@ -17,16 +17,14 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import java.io.IOException;
-
 /**
  * Launch screen: runs the first-run checks, shows the disclaimer and starts the other screens from
  * its button handlers.
  */
 public class splashscreen extends Activity {
 	SharedPreferences prefs;
-	public static com.google.android.gms.analytics.k analytics;
-	public static com.google.android.gms.analytics.s tracker;
+	public static com.google.android.gms.analytics.GoogleAnalytics analytics;
+	public static com.google.android.gms.analytics.Tracker tracker;
 
 	/**
 	 * Returns null when the package can't be found; checkFirstRun then never matches the stored
@@ -209,12 +207,7 @@ public class splashscreen extends Activity {
 
 		DatabaseHelper myDbHelper = new DatabaseHelper(splashscreen.this);
 
-		try {
-			myDbHelper.createDatabase(true);
-		} catch (IOException e) {
-			throw new Error("Unable to create database");
-
-		}
+		myDbHelper.createDatabase(true);
 
 		myDbHelper.close();
 	}
@@ -243,11 +236,11 @@ public class splashscreen extends Activity {
 		checkFirstRun();
 
 		// Google Analytics - Start Session
-		analytics = com.google.android.gms.analytics.k.a(this);
+		analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
 
-		analytics.a(1800);
-		analytics.a(getApplication());
-		tracker = analytics.a(getString(R.string.analytics_properdy_id));
+		analytics.setLocalDispatchPeriod(1800);
+		analytics.enableAutoActivityReports(getApplication());
+		tracker = analytics.newTracker(getString(R.string.analytics_properdy_id));
 
 		tracker.a(true);
 		tracker.b(true);
