@@ -96,7 +96,7 @@ public class FindProtectionTest {
 		choose(form, R.id.circuitspinner, 3);
 		tap(form, R.id.calcbutton);
 		assertEquals("Sorry, there were no circuit protectors found for the specified circuit.",
-				Shadows.shadowOf(dialog()).getMessage().toString());
+				message(dialog()));
 		assertNull(started(form));
 	}
 
@@ -131,7 +131,7 @@ public class FindProtectionTest {
 		Findprotection form = form(next(launcher, Findprotection.class), 3, "20", "500", "5");
 		assertEquals("4 mm\u00b2", ((Spinner) form.findViewById(R.id.wirespinner)).getSelectedItem().toString());
 		tap(form, R.id.wireinfo);
-		assertEquals(form.getString(R.string.wirehelp_iso), Shadows.shadowOf(dialog()).getMessage().toString());
+		assertEquals(form.getString(R.string.wirehelp_iso), message(dialog()));
 		tap(form, R.id.calcbutton);
 		ActionBarFragments screen = next(form, ActionBarFragments.class);
 		assertEquals("CLB", line(row(tab(screen, "tab_circuit_breakers"), 0), R.id.lineone));
@@ -150,11 +150,7 @@ public class FindProtectionTest {
 				{ R.id.insulationlabel, R.string.insulationhelp }, { R.id.insulationinfo, R.string.insulationhelp },
 				{ R.id.engineinfo, R.string.enginehelp }, { R.id.durationlabel, R.string.durationhelp },
 				{ R.id.durationinfo, R.string.durationhelp }, { R.id.terminatedinfo, R.string.terminatedhelp } };
-		for (int[] pair : help) {
-			tap(form, pair[0]);
-			assertEquals(form.getString(pair[1]), Shadows.shadowOf(dialog()).getMessage().toString());
-			dialog().dismiss();
-		}
+		assertHelp(form, help);
 		tap(form, R.id.resetbutton);
 		assertTrue(form.isFinishing());
 		assertEquals(Findprotection.class.getName(), started(form).getComponent().getClassName());
@@ -181,7 +177,7 @@ public class FindProtectionTest {
 		wires.setSelection(recommended - 1);
 		tap(form, R.id.calcbutton);
 		assertEquals("Please select a wire size equal to or larger than the calculated recommended wire.",
-				Shadows.shadowOf(dialog()).getMessage().toString());
+				message(dialog()));
 		assertEquals(recommended, wires.getSelectedItemPosition());
 		assertNull(started(form));
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindWireTest {
@@ -65,7 +64,7 @@ public class FindWireTest {
 		tap(form, R.id.calcbutton);
 		assertNull(started(form));
 		AlertDialog warning = dialog();
-		assertEquals(form.getString(R.string.terminatedonfuse_warning), Shadows.shadowOf(warning).getMessage().toString());
+		assertEquals(form.getString(R.string.terminatedonfuse_warning), message(warning));
 		press(warning, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("12", text(next(form, results.class), R.id.awg));
 	}
@@ -102,11 +101,7 @@ public class FindWireTest {
 				{ R.id.insulationlabel, R.string.insulationhelp }, { R.id.insulationinfo, R.string.insulationhelp },
 				{ R.id.engineinfo, R.string.enginehelp }, { R.id.durationlabel, R.string.durationhelp },
 				{ R.id.durationinfo, R.string.durationhelp }, { R.id.terminatedinfo, R.string.terminatedhelp } };
-		for (int[] pair : help) {
-			tap(form, pair[0]);
-			assertEquals(form.getString(pair[1]), Shadows.shadowOf(dialog()).getMessage().toString());
-			dialog().dismiss();
-		}
+		assertHelp(form, help);
 
 		type(form, R.id.loadentry, "10");
 		tap(form, R.id.resetbutton);

@@ -30,7 +30,7 @@ public class LaunchTest {
 		assertEquals("1.0", prefs.getString("vname", ""));
 
 		AlertDialog disclaimer = dialog();
-		assertEquals(screen.getString(R.string.disclaimer), shadowMessage(disclaimer));
+		assertEquals(screen.getString(R.string.disclaimer), message(disclaimer));
 		disclaimer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		disclaimer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
@@ -38,7 +38,7 @@ public class LaunchTest {
 
 		press(disclaimer, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(prefs.getBoolean("disclaimerAccepted", false));
-		assertEquals(screen.getString(R.string.changelog), shadowMessage(dialog()));
+		assertEquals(screen.getString(R.string.changelog), message(dialog()));
 		dialog().dismiss();
 
 		launch();
@@ -51,7 +51,7 @@ public class LaunchTest {
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(screen.isFinishing());
 		launch();
-		assertEquals(screen.getString(R.string.disclaimer), shadowMessage(dialog()));
+		assertEquals(screen.getString(R.string.disclaimer), message(dialog()));
 	}
 
 	@Test
@@ -91,9 +91,5 @@ public class LaunchTest {
 		assertTrue(Arrays.asList(fuses).contains("AGC"));
 		assertEquals(11, breakers.length);
 		assertTrue(Arrays.asList(breakers).contains("CLB"));
-	}
-
-	private static String shadowMessage(AlertDialog dialog) {
-		return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
 	}
 }

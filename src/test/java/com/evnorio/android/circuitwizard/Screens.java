@@ -102,6 +102,19 @@ final class Screens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps each view of the pairs and checks that its help dialog shows the paired string. */
+	static void assertHelp(Activity screen, int[][] viewAndText) {
+		for (int[] pair : viewAndText) {
+			tap(screen, pair[0]);
+			assertEquals(screen.getString(pair[1]), message(dialog()));
+			dialog().dismiss();
+		}
+	}
+
+	static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
 	/** The text of an email that a chooser intent carries. */
 	static String mail(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
