@@ -51,6 +51,13 @@ public class SavedCircuitsTest {
 		return next(launcher, Favoritesbrowser.class);
 	}
 
+	/** Saves "Bilge pump" (40 ft) and then "Lights" (10 ft) from Find Wire, and opens Saved Circuits. */
+	private static Favoritesbrowser bilgePumpAndLights(splashscreen launcher) {
+		save(form(launcher, "40"), "Bilge pump");
+		save(form(launcher, "10"), "Lights");
+		return savedCircuits(launcher);
+	}
+
 	@Test
 	public void savesFromFindWireUnderAName() {
 		splashscreen launcher = launchAccepted();
@@ -90,10 +97,7 @@ public class SavedCircuitsTest {
 	@Test
 	public void listsSavedCircuitsInOrderInTheChosenUnitAndOnReturn() {
 		splashscreen launcher = launchAccepted();
-		save(form(launcher, "40"), "Bilge pump");
-		save(form(launcher, "10"), "Lights");
-		Favoritesbrowser list = savedCircuits(launcher);
-		ListView rows = list.getListView();
+		ListView rows = bilgePumpAndLights(launcher).getListView();
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("Bilge pump", line(row(rows, 0), R.id.lineone));
 		assertEquals("24V, Load: 15.0A, Length: 40.0ft", line(row(rows, 0), R.id.linetwo));
@@ -132,10 +136,7 @@ public class SavedCircuitsTest {
 
 	@Test
 	public void aLongPressRemovesOnlyOnYes() {
-		splashscreen launcher = launchAccepted();
-		save(form(launcher, "40"), "Bilge pump");
-		save(form(launcher, "10"), "Lights");
-		Favoritesbrowser list = savedCircuits(launcher);
+		Favoritesbrowser list = bilgePumpAndLights(launchAccepted());
 		ListView rows = list.getListView();
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
