@@ -297,6 +297,9 @@ public class WireSizer implements Serializable {
 								+ "ORDER BY amperage_rating %s", wireColumn,
 								ratingColumn, orderAscending);
 				finalCursor = wireData.rawQuery(query, queryArgs);
+				if (finalCursor.getCount() < 1) {
+					return errorResult();
+				}
 			} else {
 				// find the ampacity at the lower insulation temperature
 				queryArgs[0] = insulationTempVal;

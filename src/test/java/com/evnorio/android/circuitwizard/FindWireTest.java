@@ -70,6 +70,19 @@ public class FindWireTest {
 	}
 
 	@Test
+	public void terminatedLongRunPastTheLowerTemperatureTableIsOutOfBounds() {
+		circuitwizard form = form("350", "10", "30");
+		((android.widget.CheckBox) form.findViewById(R.id.terminatedcheck)).setChecked(true);
+		tap(form, R.id.calcbutton);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		results screen = next(form, results.class);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.oob).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.feedbackbutton).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.protectionbutton).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.ancorwirebutton).getVisibility());
+	}
+
+	@Test
 	public void metricLengthAndIsoSizesFollowTheSettings() {
 		splashscreen launcher = launchAccepted();
 		menu(launcher, android.view.Menu.FIRST + 1);
