@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +31,13 @@ public class FindWireTest {
 	private static results find(circuitwizard form) {
 		tap(form, R.id.calcbutton);
 		return next(form, results.class);
+	}
+
+	/** The out-of-bounds view shows, and neither the protection nor the wire link button does. */
+	private static void assertOutOfBounds(results screen) {
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.oob).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.protectionbutton).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.ancorwirebutton).getVisibility());
 	}
 
 	private static boolean bold(results screen, int id) {
@@ -60,7 +68,7 @@ public class FindWireTest {
 	@Test
 	public void terminatedLongRunWarnsBeforeTheResults() {
 		circuitwizard form = form("10", "20", "30");
-		((android.widget.CheckBox) form.findViewById(R.id.terminatedcheck)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.terminatedcheck)).setChecked(true);
 		tap(form, R.id.calcbutton);
 		assertNull(started(form));
 		AlertDialog warning = dialog();
@@ -72,14 +80,12 @@ public class FindWireTest {
 	@Test
 	public void terminatedLongRunPastTheLowerTemperatureTableIsOutOfBounds() {
 		circuitwizard form = form("350", "10", "30");
-		((android.widget.CheckBox) form.findViewById(R.id.terminatedcheck)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.terminatedcheck)).setChecked(true);
 		tap(form, R.id.calcbutton);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		results screen = next(form, results.class);
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.oob).getVisibility());
+		assertOutOfBounds(screen);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.feedbackbutton).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.protectionbutton).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.ancorwirebutton).getVisibility());
 	}
 
 	@Test
@@ -132,10 +138,8 @@ public class FindWireTest {
 	@Test
 	public void outOfBoundsShowsTheErrorAndMailsTheInputs() {
 		results screen = find(form("1000", "20", "5"));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.oob).getVisibility());
+		assertOutOfBounds(screen);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.error).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.protectionbutton).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.ancorwirebutton).getVisibility());
 		tap(screen, R.id.feedbackbutton);
 		String body = mail(started(screen));
 		assertTrue(body, body.contains("Voltage: 12 \nLoad current: 1000.0"));
