@@ -176,8 +176,8 @@ public class BreakerListFragment extends ListFragment
     	
     	// The value at or above the optimal wins only when it is strictly closer. A tie keeps the
     	// lower value. With optimal 17 and {10, 15, 20}, the result is 15 (off by 2 vs 3). With
-    	// optimal 18, the result is 20 (off by 2 vs 3).
-    	if(i < sortedAmps.length && Math.abs(nearest - optimalAmperage) > Math.abs(optimalAmperage - sortedAmps[i].doubleValue()))
+    	// optimal 18, the result is 20 (off by 2 vs 3). With none below the optimal, it is the first.
+    	if(i < sortedAmps.length && (i == 0 || Math.abs(nearest - optimalAmperage) > Math.abs(optimalAmperage - sortedAmps[i].doubleValue())))
     		nearest = sortedAmps[i].doubleValue();
     	
     	nearestAmperage = nearest;

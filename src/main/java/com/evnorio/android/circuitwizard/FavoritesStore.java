@@ -28,10 +28,9 @@ public class FavoritesStore implements Serializable{
 	}
 	private boolean loadFavorites(){
 		boolean success = false;
-		try {
-			ObjectInputStream is = new ObjectInputStream(new FileInputStream("/data/data/com.evnorio.android.circuitwizard/favorites.dat"));
+		try (FileInputStream file = new FileInputStream("/data/data/com.evnorio.android.circuitwizard/favorites.dat");
+				ObjectInputStream is = new ObjectInputStream(file)) {
 			favorites = (Map)is.readObject();
-			is.close();
 			success = true;
 		} catch (Exception e) {
 		}
@@ -41,12 +40,11 @@ public class FavoritesStore implements Serializable{
 		return (WireSizer) favorites.get(key);
 	}
 	public void saveFavorites(){
-		try {
-			// Rewrites the whole file each time. Errors are only logged.
-			ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File("/data/data/com.evnorio.android.circuitwizard/favorites.dat")));
+		// Rewrites the whole file each time. Errors are only logged.
+		try (FileOutputStream file = new FileOutputStream(new File("/data/data/com.evnorio.android.circuitwizard/favorites.dat"));
+				ObjectOutputStream os = new ObjectOutputStream(file)) {
 			os.writeObject(favorites);
 			os.flush();
-			os.close();
 		} catch (Exception e) {
 			Log.v("Serializing Map object", e.getMessage()); 
 			e.printStackTrace();

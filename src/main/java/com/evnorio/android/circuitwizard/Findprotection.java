@@ -166,6 +166,8 @@ public class Findprotection extends Activity
       if ((breakerParts[0].equals("ERROR")) && (fuseParts[0].equals("ERROR")))
       {
         alertWindow("Error", "Sorry, there were no circuit protectors found for the specified circuit.");
+        this.dbHelper.close();
+        this.db.close();
         return;
       }
       Intent intent = new Intent(getApplicationContext(), ActionBarFragments.class);
@@ -187,8 +189,11 @@ public class Findprotection extends Activity
     }
     catch (Exception exception)
     {
-      // Every failure above is only logged, and the user sees no message.
+      // Every failure above is logged and shown as a toast, and the open database is closed.
       Log.e("Calculate button", exception.getMessage());
+      showToast("Error: " + exception.toString());
+      if (this.db != null)
+        this.db.close();
     }
   }
 

@@ -45,6 +45,7 @@ public class FragmentTabListener implements ActionBar.TabListener
         if (fragment != null && !fragment.isDetached()) 
         {
         	ft.detach(fragment);
+        	ft.commit();
         } 
     }
 

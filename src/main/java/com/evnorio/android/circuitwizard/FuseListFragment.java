@@ -74,7 +74,8 @@ public class FuseListFragment extends ListFragment {
 	/**
 	 * amperages is a TreeSet, so the array is ascending. Example: for {10, 15, 20} and optimal 14,
 	 * the loop stops at 15 with nearest 10. Since |10-14| = 4 > |14-15| = 1, nearest becomes 15.
-	 * Ties keep the lower value, and an optimal above every value gives the largest.
+	 * Ties keep the lower value, an optimal above every value gives the largest, and one at or
+	 * below every value gives the smallest.
 	 */
 	public void findNearestValue(){
 		Double[] ampsArray = (Double[]) amperages.toArray(new Double[amperages.size()]);
@@ -88,7 +89,7 @@ public class FuseListFragment extends ListFragment {
 		}
 		if(i < ampsArray.length){
 			//If abs(lastAmperage - opt) > abs(opt - nextAmperage)
-			if(Math.abs(nearestValue - optimalValue) > 
+			if(i == 0 || Math.abs(nearestValue - optimalValue) > 
 					Math.abs(optimalValue - ampsArray[i])){			
 				nearestValue = ampsArray[i];
 			}

@@ -188,7 +188,7 @@ public class WireSizer implements Serializable {
 
 	/**
 	 * Returns the size of every row of the chosen cursor, smallest first, or {"ERROR", message}.
-	 * wireData is closed before the last two returns, so the caller can't reuse it; the cursors
+	 * wireData is closed before every return, so the caller can't reuse it; the cursors
 	 * stay open for the getters.
 	 */
 	public String[] calculate(SQLiteDatabase wireData) {
@@ -298,6 +298,7 @@ public class WireSizer implements Serializable {
 								ratingColumn, orderAscending);
 				finalCursor = wireData.rawQuery(query, queryArgs);
 				if (finalCursor.getCount() < 1) {
+					wireData.close();
 					return errorResult();
 				}
 			} else {
@@ -337,6 +338,9 @@ public class WireSizer implements Serializable {
 				// cursor throws.
 				if (lowTempCursor.getCount() < 1
 						|| selectedTempCursor.getCount() < 1) {
+					lowTempCursor.close();
+					selectedTempCursor.close();
+					wireData.close();
 					return errorResult();
 				}
 				double ampacity1 = lowTempCursor.getDouble(lowTempCursor
@@ -349,8 +353,10 @@ public class WireSizer implements Serializable {
 				// temperature is kept.
 				if (ampacity1 >= ampacity2) {
 					finalCursor = selectedTempCursor;
+					lowTempCursor.close();
 				} else {
 					finalCursor = lowTempCursor;
+					selectedTempCursor.close();
 				}
 			}
 
@@ -429,7 +435,8 @@ public class WireSizer implements Serializable {
 			boolean rowsStepped = ampacityCursor.moveToNext();
 			boolean found = false;
 			// With exactly one row the loop always ends with found set and that row's rating; with
-			// several, found is set only when a checked rating exceeds requiredAmpacity.
+			// several, the part is rejected only when no rating, the last included, exceeds
+			// requiredAmpacity.
 			do {
 				if (!(ampacityVal <= requiredAmpacity) || !rowsStepped) {
 					found = true;
@@ -439,8 +446,9 @@ public class WireSizer implements Serializable {
 						.getColumnIndex("amperage_rating"));
 				rowsStepped = ampacityCursor.moveToNext();
 			} while (ampacityCursor.getCount() == 1 || rowsStepped);
-			if (!found) {
+			if (!found && ampacityVal <= requiredAmpacity) {
 				returnVal = new String[] { "ERROR", "An error has occurred" };
+				ampacityCursor.close();
 				return returnVal;
 			}
 			ampacityCursor.close();

@@ -134,7 +134,7 @@ public class circuitwizard extends Activity
      * Reads and validates inputs.
      * 
      * @param validate - Flag to do a check with the values, or simply return them.
-     * @return - Returns true if successful, or false if a value was not entered.
+     * @return - Returns true if successful, or false if a value was not entered or is not a number.
      */
     public boolean readInputs(boolean validate)
     {    	
@@ -150,66 +150,74 @@ public class circuitwizard extends Activity
     	durationEntry = (EditText) findViewById(R.id.durationentry);
     	
     	// With validate false, only the view references are bound and the circuit fields keep
-    	// their values. Validation checks emptiness only. Non-numeric text makes parseInt or
-    	// parseDouble throw NumberFormatException.
+    	// their values. Validation checks emptiness, and non-numeric text such as a lone decimal
+    	// point is refused with a toast.
     	if(validate)
     	{
-	    	// Error checks for text fields
-	    	String circuitVoltageString = circuitSpinner.getSelectedItem().toString();
-	    	if(circuitVoltageString.length() > 0)
-	    		voltage = Integer.parseInt(circuitVoltageString);
-	    	else
-	    	{
-	    		showToast("Please enter a value for Circuit Voltage");
-	    		return false;
-	    	}
-	    	
-	    	String loadText = loadEntry.getText().toString();
-	    	if(loadText.length() > 0)
-	    		load = Double.parseDouble(loadText);
-	    	else
-	    	{
-	    		showToast("Please enter a value for Load Current");
-	    		return false;
-	    	}
-	    	
-	    	String lengthText = lengthEntry.getText().toString(); 
-	    	if(lengthText.length() > 0)
-	    		length = Double.parseDouble(lengthText);
-	    	else
-	    	{
-	    		showToast("Please enter a value for Length of Conductor");
-	    		return false;
-	    	}
-	    	
-	    	String voltageDropText = dropEntry.getText().toString();
-	    	{
-	    		if(voltageDropText.length() > 0)
-	    			dropVoltage = Double.parseDouble(voltageDropText);
+    		try
+    		{
+	    		// Error checks for text fields
+	    		String circuitVoltageString = circuitSpinner.getSelectedItem().toString();
+	    		if(circuitVoltageString.length() > 0)
+	    			voltage = Integer.parseInt(circuitVoltageString);
 	    		else
 	    		{
-	    			showToast("Please enter a value for Allowable Voltage Drop");
+	    			showToast("Please enter a value for Circuit Voltage");
 	    			return false;
 	    		}
-	    	}
 	    	
-	    	// Bundle is taken by spinner position. Insulation is the item text parsed as an
-	    	// integer, so insulation_array entries must be integer strings, as voltage_array
-	    	// entries must be.
-	    	bundleIndex = bundleSpinner.getSelectedItemPosition();
-	    	insulationIndex = Integer.parseInt(insulationSpinner.getSelectedItem().toString());
-	    	engineRunning = engineCheck.isChecked();
+	    		String loadText = loadEntry.getText().toString();
+	    		if(loadText.length() > 0)
+	    			load = Double.parseDouble(loadText);
+	    		else
+	    		{
+	    			showToast("Please enter a value for Load Current");
+	    			return false;
+	    		}
 	    	
-	    	String durationString = durationEntry.getText().toString();
-	    	if(durationString.length() > 0)
-	    		duration = Double.parseDouble(durationEntry.getText().toString());
-	    	else
-	    	{
-	    		showToast("Please enter a value for Duration");
-	    		return false;
-	    	}
+	    		String lengthText = lengthEntry.getText().toString(); 
+	    		if(lengthText.length() > 0)
+	    			length = Double.parseDouble(lengthText);
+	    		else
+	    		{
+	    			showToast("Please enter a value for Length of Conductor");
+	    			return false;
+	    		}
+	    	
+	    		String voltageDropText = dropEntry.getText().toString();
+	    		{
+	    			if(voltageDropText.length() > 0)
+	    				dropVoltage = Double.parseDouble(voltageDropText);
+	    			else
+	    			{
+	    				showToast("Please enter a value for Allowable Voltage Drop");
+	    				return false;
+	    			}
+	    		}
+	    	
+	    		// Bundle is taken by spinner position. Insulation is the item text parsed as an
+	    		// integer, so insulation_array entries must be integer strings, as voltage_array
+	    		// entries must be.
+	    		bundleIndex = bundleSpinner.getSelectedItemPosition();
+	    		insulationIndex = Integer.parseInt(insulationSpinner.getSelectedItem().toString());
+	    		engineRunning = engineCheck.isChecked();
+	    	
+	    		String durationString = durationEntry.getText().toString();
+	    		if(durationString.length() > 0)
+	    			duration = Double.parseDouble(durationEntry.getText().toString());
+	    		else
+	    		{
+	    			showToast("Please enter a value for Duration");
+	    			return false;
+	    		}
 	
-	    	terminated = terminatedCheck.isChecked();
+	    		terminated = terminatedCheck.isChecked();
+    		}
+    		catch(NumberFormatException ex)
+    		{
+    			showToast("Please enter a valid number");
+    			return false;
+    		}
     	}
     	
     	return true;
@@ -543,8 +551,8 @@ public class circuitwizard extends Activity
     public void resetClickHandler(View v)
     {
     	Intent intent = getIntent();
-		// Restarts with the same intent. If it carried "hasdata", the restored values come back
-		// instead of blank fields.
+		// Restarts with the same intent, without "hasdata", so no restored values come back.
+		intent.removeExtra("hasdata");
 		startActivity(intent);
 		finish();
 		

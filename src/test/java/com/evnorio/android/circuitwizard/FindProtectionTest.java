@@ -123,12 +123,36 @@ public class FindProtectionTest {
 		assertNull(started(screen));
 	}
 
-	@Test
-	public void isoWiresFindPartsAndTheirHelp() {
+	/** Find Circuit Protection with ISO wire sizes chosen in the settings. */
+	private static Findprotection isoForm(int wire, String load) {
 		splashscreen launcher = launchAccepted();
 		launcher.getSharedPreferences("version", 0).edit().putString("wiretype", "ISO").commit();
 		tap(launcher, R.id.protectionbutton);
-		Findprotection form = form(next(launcher, Findprotection.class), 3, "20", "500", "5");
+		return form(next(launcher, Findprotection.class), wire, load, "500", "5");
+	}
+
+	@Test
+	public void aLoadBelowEveryPartMarksTheSmallestPartAsNearest() {
+		Findprotection form = form(0, "0.01", "500", "5");
+		tap(form, R.id.calcbutton);
+		ActionBarFragments screen = next(form, ActionBarFragments.class);
+		assertEquals("5.0A", boldPart(row(tab(screen, "tab_circuit_breakers"), 0)));
+		screen.getActionBar().selectTab(screen.getActionBar().getTabAt(0));
+		assertEquals("1.0A", boldPart(row(tab(screen, "tab_fuses"), 1)));
+	}
+
+	@Test
+	public void anIsoWireWithTwoRatingsIsCheckedUpToItsLastRating() {
+		Findprotection form = isoForm(8, "220");
+		tap(form, R.id.calcbutton);
+		ActionBarFragments screen = next(form, ActionBarFragments.class);
+		screen.getActionBar().selectTab(screen.getActionBar().getTabAt(0));
+		assertEquals("Class T", line(row(tab(screen, "tab_fuses"), 0), R.id.lineone));
+	}
+
+	@Test
+	public void isoWiresFindPartsAndTheirHelp() {
+		Findprotection form = isoForm(3, "20");
 		assertEquals("4 mm\u00b2", ((Spinner) form.findViewById(R.id.wirespinner)).getSelectedItem().toString());
 		tap(form, R.id.wireinfo);
 		assertEquals(form.getString(R.string.wirehelp_iso), message(dialog()));

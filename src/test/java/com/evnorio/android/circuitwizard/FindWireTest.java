@@ -58,10 +58,14 @@ public class FindWireTest {
 	}
 
 	@Test
-	public void anEmptyFieldIsNamedAndOpensNothing() {
+	public void anEmptyOrNonNumericFieldIsRefusedAndOpensNothing() {
 		circuitwizard form = form("10", "", "5");
 		tap(form, R.id.calcbutton);
 		assertEquals("Please enter a value for Length of Conductor", toast());
+		assertNull(started(form));
+		type(form, R.id.lengthentry, ".");
+		tap(form, R.id.calcbutton);
+		assertEquals("Please enter a valid number", toast());
 		assertNull(started(form));
 	}
 
