@@ -95,8 +95,8 @@ public class Findprotection extends Activity
       Spinner mainSpinner = (Spinner)findViewById(R.id.mainspinner);
       Spinner ccaSpinner = (Spinner)findViewById(R.id.ccaspinner);
       int bundleIndex = bundleSpinner.getSelectedItemPosition();
-      // Insulation items must be integer text. A parse failure goes to the catch and is only
-      // logged.
+      // Insulation items must be integer text. A parse failure goes to the catch, which shows it
+      // as a toast.
       int insulationTemp = Integer.parseInt(insulationSpinner.getSelectedItem().toString());
       boolean engineRoom = engineCheck.isChecked();
       boolean terminatedOnFuse = terminatedCheck.isChecked();
