@@ -1,4 +1,4 @@
-package android.support.v4.view.a;
+package android.support.v4.view.accessibility;
 
 import static org.junit.Assert.*;
 
@@ -9,22 +9,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordWrapperTest {
+public class AccessibilityRecordCompatTest {
 
 	@Test
 	public void wrapsARealRecordAndItsSettersReachIt() {
-		assertNotEquals(new l(null), l.a());
+		assertNotEquals(new AccessibilityRecordCompat(null), AccessibilityRecordCompat.obtain());
 
 		AccessibilityRecord record = AccessibilityRecord.obtain();
-		l wrapper = new l(record);
-		wrapper.a(7);
-		wrapper.b(2);
-		wrapper.c(5);
-		wrapper.a(true);
+		AccessibilityRecordCompat wrapper = new AccessibilityRecordCompat(record);
+		wrapper.setItemCount(7);
+		wrapper.setFromIndex(2);
+		wrapper.setToIndex(5);
+		wrapper.setScrollable(true);
 		assertEquals(7, record.getItemCount());
 		assertEquals(2, record.getFromIndex());
 		assertEquals(5, record.getToIndex());
 		assertTrue(record.isScrollable());
-		assertEquals(new l(record), wrapper);
+		assertEquals(new AccessibilityRecordCompat(record), wrapper);
 	}
 }
