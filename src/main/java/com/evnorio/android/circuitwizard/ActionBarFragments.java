@@ -51,8 +51,8 @@ public class ActionBarFragments extends Activity
       else
       {
         actionBar.setTitle("Family Listing");
-        // 2 is ActionBar.NAVIGATION_MODE_TABS. It must be set before tabs are added.
-        actionBar.setNavigationMode(2);
+        // The tab navigation mode must be set before tabs are added.
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         ActionBar.Tab fusesTab = actionBar.newTab().setText("Fuses").setTabListener(new FragmentTabListener(this, this, "tab_fuses", FuseListFragment.class, intent.getExtras()));
         actionBar.addTab(fusesTab);
         ActionBar.Tab breakersTab = actionBar.newTab().setText("Circuit Breakers").setTabListener(new FragmentTabListener(this, this, "tab_circuit_breakers", BreakerListFragment.class, intent.getExtras()));
@@ -96,15 +96,13 @@ public class ActionBarFragments extends Activity
     switch (item.getItemId())
     {
     case 22:
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(getApplicationContext(), "Favorite action item clicked!", 1).show();
+      Toast.makeText(getApplicationContext(), "Favorite action item clicked!", Toast.LENGTH_LONG).show();
       break;
     case android.R.id.home:
     {
       // Home returns to the splash screen and clears the activities above it.
       Intent intent = new Intent(this, splashscreen.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       break;
     }

@@ -13,7 +13,7 @@ public class FavoritesAdapter extends ArrayAdapter<String>{
 		super(context, textViewResourceId, objects);
 		this.f=f;
 		//Make data work with saved value of LT or Metric
-		this.f.preferences = f.getSharedPreferences("version",0);
+		this.f.preferences = f.getSharedPreferences("version", Context.MODE_PRIVATE);
 		String unit = this.f.preferences.getString("unitofmeasure","");
 		if (unit.equals("Metric")){
 			this.f.useMetric = true; //Means it is metric

@@ -96,8 +96,7 @@ public class Favoritesbrowser extends ListActivity
     tracker.a(true);
     tracker.b(true);
     loadCircuits();
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(getApplicationContext(), "Long press to remove a saved circuit.", 0).show();
+    Toast.makeText(getApplicationContext(), "Long press to remove a saved circuit.", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -111,7 +110,7 @@ public class Favoritesbrowser extends ListActivity
   protected void onListItemClick(ListView listView, View view, int position, long id)
   {
     // The row text is the favorite's key. It is used both for the toast and for the store lookup.
-    Toast.makeText(this, "Opening: " + listView.getItemAtPosition(position).toString(), 0).show();
+    Toast.makeText(this, "Opening: " + listView.getItemAtPosition(position).toString(), Toast.LENGTH_SHORT).show();
     Intent intent = new Intent(getApplicationContext(), circuitwizard.class);
     intent.putExtra("hasdata", true);
     intent.putExtra("partcontroller", this.circuitStore.getFavorite(listView.getItemAtPosition(position).toString()));
@@ -126,8 +125,7 @@ public class Favoritesbrowser extends ListActivity
     case android.R.id.home:
     {
       Intent intent = new Intent(this, splashscreen.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       break;
     }

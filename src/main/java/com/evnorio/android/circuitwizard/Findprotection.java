@@ -58,7 +58,7 @@ public class Findprotection extends Activity
 
   private void showToast(String message)
   {
-    Toast.makeText(getApplicationContext(), message, 1).show();
+    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
   }
 
   public void alertWindow(String title, String message)
@@ -318,8 +318,7 @@ public class Findprotection extends Activity
     {
       if (index >= views.length)
         return;
-      // 8 is View.GONE
-      views[index].setVisibility(8);
+      views[index].setVisibility(View.GONE);
     }
   }
 
@@ -339,7 +338,7 @@ public class Findprotection extends Activity
     tracker.b(true);
     setContentView(R.layout.findprotection);
     // Any wire type other than exactly "AWG", including a missing value, selects ISO mode.
-    this.preferences = getSharedPreferences("version", 0);
+    this.preferences = getSharedPreferences("version", MODE_PRIVATE);
     String wireType = this.preferences.getString("wiretype", "");
     int wireValues;
     if (!wireType.equals("AWG"))
@@ -427,14 +426,12 @@ public class Findprotection extends Activity
     switch (item.getItemId())
     {
     case 22:
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(getApplicationContext(), "Favorite action item clicked!", 1).show();
+      Toast.makeText(getApplicationContext(), "Favorite action item clicked!", Toast.LENGTH_LONG).show();
       break;
     case android.R.id.home:
     {
       Intent intent = new Intent(this, splashscreen.class);
-      // FLAG_ACTIVITY_CLEAR_TOP
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       break;
     }
@@ -451,6 +448,6 @@ public class Findprotection extends Activity
     // blank.
     startActivity(intent);
     finish();
-    Toast.makeText(getApplicationContext(), "Settings reset to default.", 0).show();
+    Toast.makeText(getApplicationContext(), "Settings reset to default.", Toast.LENGTH_SHORT).show();
   }
 }

@@ -22,7 +22,7 @@ class SaveFavoriteListener2 implements DialogInterface.OnClickListener {
 		// Only the empty name is rejected; whitespace-only names are accepted.
 		if (prefsKey.equals("")) {
 			Toast.makeText(_parent.getApplicationContext(),
-					"Blank names are not supported, please try again.", 1).show();
+					"Blank names are not supported, please try again.", Toast.LENGTH_LONG).show();
 		} else {
 			FavoritesStore favs = new FavoritesStore();
 			// Arguments follow the voltage-drop constructor: loadType is the bundle count,
@@ -42,7 +42,7 @@ class SaveFavoriteListener2 implements DialogInterface.OnClickListener {
 			favs.saveFavorites();
 
 			Toast.makeText(_parent.getApplicationContext(),
-					prefsKey + " circuit added to favorites.", 1).show();
+					prefsKey + " circuit added to favorites.", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -191,7 +191,7 @@ public class results extends Activity {
 		
 		// Any wire type other than "AWG" switches to ISO labels and hides the wire link button;
 		// only "Metric" turns on metric.
-		settings = getSharedPreferences("version", 0);
+		settings = getSharedPreferences("version", MODE_PRIVATE);
 		String wireType = settings.getString("wiretype", "");
 		String unitMeasure = settings.getString("unitofmeasure", "");
 		TextView isoLabel = (TextView)findViewById(R.id.awglabel);

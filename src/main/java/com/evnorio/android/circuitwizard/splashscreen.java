@@ -203,7 +203,7 @@ public class splashscreen extends Activity {
 	public void importDatabase() {
 		Toast.makeText(getApplicationContext(),
 				"New version application first run! Attempting to "
-						+ "import database...", 0).show();
+						+ "import database...", Toast.LENGTH_SHORT).show();
 
 		DatabaseHelper myDbHelper = new DatabaseHelper(splashscreen.this);
 

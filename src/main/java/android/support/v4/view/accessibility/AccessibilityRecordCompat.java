@@ -14,11 +14,11 @@ public class AccessibilityRecordCompat
   // Picks the implementation that matches the running API level.
   static
   {
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       IMPL = new AccessibilityRecordJellyBeanImpl();
-    else if (Build.VERSION.SDK_INT >= 15)
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
       IMPL = new AccessibilityRecordIcsMr1Impl();
-    else if (Build.VERSION.SDK_INT >= 14)
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       IMPL = new AccessibilityRecordIcsImpl();
     else
       IMPL = new AccessibilityRecordStubImpl();
