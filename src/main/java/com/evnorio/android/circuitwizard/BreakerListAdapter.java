@@ -74,7 +74,7 @@ public class BreakerListAdapter extends ArrayAdapter
 				
 				ImageView imageView = (ImageView) rowView.findViewById(R.id.image);
 	 
-				int i = 0;
+				int plineId = 0;
 			    
 			    String secondLine = "";
 					  	
@@ -88,11 +88,11 @@ public class BreakerListAdapter extends ArrayAdapter
 					Cursor cursor = fragment.database.rawQuery("SELECT _id FROM plines where LineName = ?", catValue);
 					cursor.moveToFirst();
 		    	
-					// i becomes plines._id for the row's line and selects the image in the switch
+					// plineId becomes plines._id for the row's line and selects the image in the switch
 					// below.
-					i = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
+					plineId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
 					
-					catValue[0] = Integer.toString(i);	
+					catValue[0] = Integer.toString(plineId);	
 					
 					cursor.close();
 					
@@ -119,9 +119,9 @@ public class BreakerListAdapter extends ArrayAdapter
 		    	
 					cursor.moveToFirst();
 					
-					i = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
+					plineId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
 		    	
-					catValue[0] = Integer.toString(i);		    	
+					catValue[0] = Integer.toString(plineId);		    	
 					
 					cursor.close();
 		    		
@@ -151,7 +151,7 @@ public class BreakerListAdapter extends ArrayAdapter
 		    	textView2.setText(Html.fromHtml(secondLine));
 		    	
 				// Keyed on plines._id. An id with no case leaves the image view as it already was.
-				switch(i)
+				switch(plineId)
 				{				
 					// MD
 					case 11:

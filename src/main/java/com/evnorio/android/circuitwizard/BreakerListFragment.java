@@ -281,9 +281,9 @@ public class BreakerListFragment extends ListFragment
 			// Get the breaker category id
 			Cursor cursor = database.rawQuery("SELECT _id FROM plines where LineName = ?", catValue);
 			cursor.moveToNext();
-			int id2 = cursor.getInt(0);
+			int plineId = cursor.getInt(0);
 	
-			catValue[0] = Integer.toString(id2);
+			catValue[0] = Integer.toString(plineId);
 			
 			cursor.close();
 			
@@ -334,7 +334,7 @@ public class BreakerListFragment extends ListFragment
 			intentP.putExtra("aic", aic);
 			intentP.putExtra("familyname", value);
 			intentP.putExtra("familyresults", true);
-			intentP.putExtra("pline", id2);
+			intentP.putExtra("pline", plineId);
 			
 	    	startActivity(intentP);
 	    	// Closed after the next activity starts. getView and later clicks reopen it.

@@ -189,11 +189,11 @@ public class FamilyResultsFragment extends ListFragment {
 					.rawQuery("SELECT * FROM parts where pline_id = ?",
 							selectionArgs);
 			String[] parts = new String[cursor.getCount()];
-			int counter2 = 0;
+			int count = 0;
 			while (cursor.moveToNext()) {
-				parts[counter2] = cursor.getString(cursor
+				parts[count] = cursor.getString(cursor
 						.getColumnIndex("part_no"));
-				counter2++;
+				count++;
 			}
 			Intent intent = new Intent(context, ActionBarFragments.class);
 			intent.putExtra("fuseparts", parts);

@@ -61,7 +61,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	
 	textView1.setText(fuseData.items[position]);
 	String[] lineNameArguments = new String[1];
-    String partsArray = "";
+    String secondLine = "";
     int pLineIndex = 1;
     
     ImageView imageView = (ImageView) rowView.findViewById(R.id.image);
@@ -74,43 +74,43 @@ public View getView(int position, View convertView, ViewGroup parent) {
     	
     	textView1.setText(fuseData.items[position]);
     	lineNameArguments[0]=fuseData.items[position];
-    	Cursor planetCursor = fuseData.database.rawQuery("SELECT _id FROM plines where LineName = ?", lineNameArguments);
-    	planetCursor.moveToFirst();
-    	String lineID = planetCursor.getString(planetCursor.getColumnIndex("_id"));
+    	Cursor lineCursor = fuseData.database.rawQuery("SELECT _id FROM plines where LineName = ?", lineNameArguments);
+    	lineCursor.moveToFirst();
+    	String lineID = lineCursor.getString(lineCursor.getColumnIndex("_id"));
     	// The line _id also selects the row image in the switch below.
     	pLineIndex = Integer.parseInt(lineID);
     	// The one-element argument array is reused, now holding the line id for the parts query.
     	lineNameArguments[0] = Integer.toString(Integer.parseInt(lineID));
-    	planetCursor.close();
-    	Cursor wiresCursor = fuseData.database.rawQuery("SELECT Amperage FROM parts WHERE pline_id = ? ORDER BY Amperage ASC", lineNameArguments);
-    	wiresCursor.moveToFirst();
-    	String firstWire = wiresCursor.getString(wiresCursor.getColumnIndex("Amperage"));
-    	wiresCursor.moveToLast();
-    	String lastWire = wiresCursor.getString(wiresCursor.getColumnIndex("Amperage"));
-    	partsArray = firstWire+"A - "+lastWire+"A";
-    	wiresCursor.close();
+    	lineCursor.close();
+    	Cursor amperageCursor = fuseData.database.rawQuery("SELECT Amperage FROM parts WHERE pline_id = ? ORDER BY Amperage ASC", lineNameArguments);
+    	amperageCursor.moveToFirst();
+    	String firstAmperage = amperageCursor.getString(amperageCursor.getColumnIndex("Amperage"));
+    	amperageCursor.moveToLast();
+    	String lastAmperage = amperageCursor.getString(amperageCursor.getColumnIndex("Amperage"));
+    	secondLine = firstAmperage+"A - "+lastAmperage+"A";
+    	amperageCursor.close();
     	
     }else{//Use family names map for second text view
     	// Family mode lists every amperage of the family, with the nearest match in bold.
     	textView1.setText(fuseData.familyNames[position]);
     	lineNameArguments[0]=fuseData.familyNames[position];
-    	Cursor planetCursor = fuseData.database.rawQuery("SELECT _id FROM plines where LineName = ?", lineNameArguments);
-    	planetCursor.moveToFirst();
-    	String lineID = planetCursor.getString(planetCursor.getColumnIndex("_id"));
+    	Cursor lineCursor = fuseData.database.rawQuery("SELECT _id FROM plines where LineName = ?", lineNameArguments);
+    	lineCursor.moveToFirst();
+    	String lineID = lineCursor.getString(lineCursor.getColumnIndex("_id"));
     	lineNameArguments[0] = Integer.toString(Integer.parseInt(lineID));
     	pLineIndex = Integer.parseInt(lineID);
     	
-    	planetCursor.close();
+    	lineCursor.close();
 		
 		// The map values are copied to primitives and sorted, so amperages always list from lowest
 		// up whatever the map's key order.
-		SortedMap sizez = (SortedMap) fuseData.partsByFamily.get(fuseData.familyNames[position]);
-		Double[] dLines = (Double[]) sizez.values().toArray(new Double[(sizez.values().size())]);
+		SortedMap familyParts = (SortedMap) fuseData.partsByFamily.get(fuseData.familyNames[position]);
+		Double[] amperages = (Double[]) familyParts.values().toArray(new Double[(familyParts.values().size())]);
 	    
-		double[] primitives = new double[dLines.length];
+		double[] primitives = new double[amperages.length];
 
-	    for (int i=0; i < dLines.length; i++) {
-	        primitives[i] = dLines[i];
+	    for (int i=0; i < amperages.length; i++) {
+	        primitives[i] = amperages[i];
 	    }
 		
 		Arrays.sort(primitives);
@@ -125,7 +125,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 				tempString+=" "+primitives[x]+"A ";
 			}
 		}
-		partsArray=tempString;
+		secondLine=tempString;
 
 		
     }
@@ -133,7 +133,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     
 
 	// Html.fromHtml turns the <b> tags into bold; category text has no tags.
-	textView2.setText(Html.fromHtml(partsArray));
+	textView2.setText(Html.fromHtml(secondLine));
 	
 	// Image per product line id; an id outside 1-20 leaves the image view as it was.
 	switch(pLineIndex){

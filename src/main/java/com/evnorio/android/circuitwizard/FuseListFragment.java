@@ -238,11 +238,11 @@ public class FuseListFragment extends ListFragment {
 				cursor = database.rawQuery(
 						"SELECT * FROM parts where pline_id = ?", selectionArgs);
 				String[] parts = new String[cursor.getCount()];
-				int counter2 = 0;
+				int count = 0;
 				while (cursor.moveToNext()) {
-					parts[counter2] = cursor.getString(cursor
+					parts[count] = cursor.getString(cursor
 							.getColumnIndex("part_no"));
-					counter2++;
+					count++;
 				}
 				// Intent is put earlier.
 				intent.putExtra("parts", parts);

@@ -18,7 +18,7 @@ class SettingsSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String newWireType = wireTypeSpinner.getSelectedItem().toString();
 		String newUOM = unitSpinner.getSelectedItem().toString();
 

@@ -27,7 +27,7 @@ public class circuitwizard extends Activity
      * Static fields hold one instance per process and are reassigned each time this activity is
      * created.
      */
-    public static GoogleAnalytics analyticsTracker;
+    public static GoogleAnalytics analytics;
 	public static Tracker tracker;
 	
 	// Circuit values
@@ -423,12 +423,12 @@ public class circuitwizard extends Activity
         String uom = prefs.getString("unitofmeasure", "");
         String wireType = prefs.getString("wiretype", "");
         
-        circuitwizard.analyticsTracker = GoogleAnalytics.getInstance(this);
-		circuitwizard.analyticsTracker.setLocalDispatchPeriod(1800);
-		circuitwizard.analyticsTracker.enableAutoActivityReports(this.getApplication());
-		circuitwizard.tracker = circuitwizard.analyticsTracker.newTracker(this.getString(R.string.analytics_properdy_id));
-		circuitwizard.tracker.a(true);
-		circuitwizard.tracker.b(true);
+        analytics = GoogleAnalytics.getInstance(this);
+		analytics.setLocalDispatchPeriod(1800);
+		analytics.enableAutoActivityReports(this.getApplication());
+		tracker = analytics.newTracker(this.getString(R.string.analytics_properdy_id));
+		tracker.a(true);
+		tracker.b(true);
 
         if(uom.equals("Metric"))
         {
@@ -440,21 +440,21 @@ public class circuitwizard extends Activity
         if(!wireType.equals("AWG"))
         	awgWire = false;
         
-        Spinner s1 = (Spinner) findViewById(R.id.circuitspinner);
-        ArrayAdapter<CharSequence> spinner_adapter1 = ArrayAdapter.createFromResource(this, R.array.voltage_array, android.R.layout.simple_spinner_item);        
-        spinner_adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s1.setAdapter(spinner_adapter1);
+        Spinner voltageSpinner = (Spinner) findViewById(R.id.circuitspinner);
+        ArrayAdapter<CharSequence> voltageAdapter = ArrayAdapter.createFromResource(this, R.array.voltage_array, android.R.layout.simple_spinner_item);        
+        voltageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        voltageSpinner.setAdapter(voltageAdapter);
                 
-        Spinner s2 = (Spinner) findViewById(R.id.bundlespinner);
-        ArrayAdapter<CharSequence> spinner_adapter2 = ArrayAdapter.createFromResource(this, R.array.wirebundle_array, android.R.layout.simple_spinner_item);
-        spinner_adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s2.setAdapter(spinner_adapter2);
+        Spinner wireBundleSpinner = (Spinner) findViewById(R.id.bundlespinner);
+        ArrayAdapter<CharSequence> wireBundleAdapter = ArrayAdapter.createFromResource(this, R.array.wirebundle_array, android.R.layout.simple_spinner_item);
+        wireBundleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        wireBundleSpinner.setAdapter(wireBundleAdapter);
         
-        Spinner s3 = (Spinner) findViewById(R.id.insulationspinner);
-        ArrayAdapter<CharSequence> spinner_adapter3 = ArrayAdapter.createFromResource(this, R.array.insulation_array, android.R.layout.simple_spinner_item);
-        spinner_adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s3.setAdapter(spinner_adapter3);
-        s3.setSelection(3);
+        Spinner insulationTempSpinner = (Spinner) findViewById(R.id.insulationspinner);
+        ArrayAdapter<CharSequence> insulationTempAdapter = ArrayAdapter.createFromResource(this, R.array.insulation_array, android.R.layout.simple_spinner_item);
+        insulationTempAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        insulationTempSpinner.setAdapter(insulationTempAdapter);
+        insulationTempSpinner.setSelection(3);
         
         dropEntry = (EditText) findViewById(R.id.dropentry);
     	// The defaults are set before any restore, so restored values below override them.

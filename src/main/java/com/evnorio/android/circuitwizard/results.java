@@ -95,7 +95,7 @@ public class results extends Activity {
 			favoriteAdd.setView(view);
 			
 			//The OK button saves the circuit under the entered name.
-			favoriteAdd.setButton("OK", new SaveFavoriteListener2(this, entryet));
+			favoriteAdd.setButton("OK", new SaveResultsFavoriteListener(this, entryet));
 			
 			favoriteAdd.show();
 		}
@@ -104,22 +104,21 @@ public class results extends Activity {
 		
 		// Joins the result lines with blank lines between them; the awg18 note is added only when
 		// it was shown.
-		String turds;
-		turds = ((TextView) findViewById(R.id.info)).getText().toString()+"\n\n";
-		turds+= ((TextView) findViewById(R.id.awg)).getText().toString()+"\n\n";
-		turds+= ((TextView) findViewById(R.id.deratingfactors)).getText().toString()+"\n\n";
+		String shareText = ((TextView) findViewById(R.id.info)).getText().toString()+"\n\n";
+		shareText+= ((TextView) findViewById(R.id.awg)).getText().toString()+"\n\n";
+		shareText+= ((TextView) findViewById(R.id.deratingfactors)).getText().toString()+"\n\n";
 		if(hasAwg18){
-			turds+= ((TextView) findViewById(R.id.awg18)).getText().toString()+"\n\n";}
-		turds+= ((TextView) findViewById(R.id.directions)).getText().toString()+"\n\n";
-		turds+= ((TextView) findViewById(R.id.deratingampacity)).getText().toString()+"\n\n";
-		turds+= ((TextView) findViewById(R.id.abycampacity)).getText().toString()+"\n\n";
-		turds+= ((TextView) findViewById(R.id.voltagedrop)).getText().toString();
+			shareText+= ((TextView) findViewById(R.id.awg18)).getText().toString()+"\n\n";}
+		shareText+= ((TextView) findViewById(R.id.directions)).getText().toString()+"\n\n";
+		shareText+= ((TextView) findViewById(R.id.deratingampacity)).getText().toString()+"\n\n";
+		shareText+= ((TextView) findViewById(R.id.abycampacity)).getText().toString()+"\n\n";
+		shareText+= ((TextView) findViewById(R.id.voltagedrop)).getText().toString();
 		
 		final Intent emailIntent = new Intent (android.content.Intent.ACTION_SEND);
 		// message/rfc822 limits the chooser to apps that handle email messages.
 		emailIntent.setType("message/rfc822");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wire results from Example Marine Circuit Wizard");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, turds);
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 		try {
 			startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 		} catch (android.content.ActivityNotFoundException ex) {
@@ -134,14 +133,14 @@ public class results extends Activity {
 		
 		String[] lineNameArguments = new String[1];
 		lineNameArguments[0]=awgSize;
-		Cursor planetCursor = database.rawQuery("SELECT url FROM ancor_url WHERE awg = ?", lineNameArguments);
-    	planetCursor.moveToFirst();
+		Cursor urlCursor = database.rawQuery("SELECT url FROM ancor_url WHERE awg = ?", lineNameArguments);
+    	urlCursor.moveToFirst();
     	
-    	String ancorUrl =planetCursor.getString(planetCursor.getColumnIndex("url"));
+    	String ancorUrl =urlCursor.getString(urlCursor.getColumnIndex("url"));
     	
     	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ancorUrl));
 
-    	planetCursor.close();
+    	urlCursor.close();
 		database.close();
 		
 		startActivity(i);
@@ -210,7 +209,7 @@ public class results extends Activity {
 			// The first element of the array should be the wire size.
 		awgSize = values[0];
 		String abycWire = launchIntent.getStringExtra("abycwire");
-		String sadwWire = launchIntent.getStringExtra("bsswire");
+		String deratedWire = launchIntent.getStringExtra("bsswire");
 		String voltWire = launchIntent.getStringExtra("voltagewire");
 		String amperage = launchIntent.getStringExtra("amperage");
 		
@@ -227,10 +226,10 @@ public class results extends Activity {
 		// Each label keeps its layout text as a prefix and the value is appended, e.g. prefix +
 		// "15 amps".
 		derateamps.setText(derateamps.getText()+amperage+" amps");
-		TextView sadamps = ((TextView)findViewById(R.id.deratingampacity));
-		sadamps.setText(sadamps.getText()+sadwWire);
+		TextView deratedAmps = ((TextView)findViewById(R.id.deratingampacity));
+		deratedAmps.setText(deratedAmps.getText()+deratedWire);
 		// Bolds whichever of the three sizing results gave the chosen size.
-		highlightIfMatch(values[0], sadwWire, sadamps);
+		highlightIfMatch(values[0], deratedWire, deratedAmps);
 		
 		TextView abycamps = ((TextView)findViewById(R.id.abycampacity));
 		abycamps.setText(abycamps.getText()+abycWire);

@@ -48,7 +48,7 @@ public class splashscreen extends Activity {
 	boolean showAlert(String title, String text) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(title);
-		alertDialog.setButton("OK", new DismissListener2(this));
+		alertDialog.setButton("OK", new AlertDismissListener(this));
 		alertDialog.setMessage(text);
 		alertDialog.setIcon(R.drawable.ic_menu_help);
 		alertDialog.show();

@@ -2,10 +2,10 @@ package com.evnorio.android.circuitwizard;
 
 import android.content.DialogInterface;
 
-class DismissListener2 implements DialogInterface.OnClickListener {
+class AlertDismissListener implements DialogInterface.OnClickListener {
 	final splashscreen _parent;
 
-	DismissListener2(splashscreen parent) {
+	AlertDismissListener(splashscreen parent) {
 		_parent = parent;
 	}
 

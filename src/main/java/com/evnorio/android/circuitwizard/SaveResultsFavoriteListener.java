@@ -7,17 +7,17 @@ import android.widget.Toast;
 /**
  * Saves the inputs of the current results screen under the typed name as a voltage-drop WireSizer.
  */
-class SaveFavoriteListener2 implements DialogInterface.OnClickListener {
+class SaveResultsFavoriteListener implements DialogInterface.OnClickListener {
 	final results _parent;
 	final EditText _prefName;
 
-	SaveFavoriteListener2(results parent, EditText prefName) {
+	SaveResultsFavoriteListener(results parent, EditText prefName) {
 		_parent = parent;
 		_prefName = prefName;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String prefsKey = _prefName.getText().toString();
 		// Only the empty name is rejected; whitespace-only names are accepted.
 		if (prefsKey.equals("")) {
