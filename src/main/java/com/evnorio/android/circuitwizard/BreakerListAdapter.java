@@ -125,8 +125,7 @@ public class BreakerListAdapter extends ArrayAdapter
 					
 					cursor.close();
 		    		
-		    		SortedMap tempMap;					
-					tempMap = (SortedMap) fragment.partsByLine.get(fragment.lineNames[position]);
+		    		SortedMap tempMap = (SortedMap) fragment.partsByLine.get(fragment.lineNames[position]);
 		    			
 					Collection amt = tempMap.values();
 					// Only the amperages of the parts grouped under this line are shown, not the

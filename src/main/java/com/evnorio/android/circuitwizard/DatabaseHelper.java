@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	private void copyDatabase() throws IOException {
 		// Open app database file
@@ -68,9 +68,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Opens a new read-only handle on every call. The caller owns it and must close it.
 	 */
 	public SQLiteDatabase openDatabase() {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath
+		return SQLiteDatabase.openDatabase(databasePath
 				+ databaseName, null, SQLiteDatabase.OPEN_READONLY);
-        return db;
 	}
 	public void createDatabase(boolean forceCopy) {
 		if (forceCopy == true || !checkDatabase()) {

@@ -101,10 +101,9 @@ public class Findprotection extends Activity
       boolean engineRoom = engineCheck.isChecked();
       boolean terminatedOnFuse = terminatedCheck.isChecked();
       String voltageText = voltageSpinner.getSelectedItem().toString();
-      int voltageLength = voltageText.length();
       // Fields are checked in order and only the first empty one is reported. Non-numeric load,
       // CCA or duration text throws into the catch below.
-      if (voltageLength <= 0)
+      if (voltageText.length() <= 0)
       {
         showToast("Please enter a value for Circuit Voltage");
         return;

@@ -116,16 +116,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		Arrays.sort(primitives);
 		
 		//The nearest matching amperage is shown in bold.
-		String tempString ="";
 		for(int x=0; x<primitives.length;x++){
 			// Exact double equality: only an amperage equal to nearestValue is bolded.
 			if(fuseData.nearestValue==primitives[x]){
-				tempString+=" <b>"+primitives[x]+"A</b> ";
+				secondLine+=" <b>"+primitives[x]+"A</b> ";
 			}else{
-				tempString+=" "+primitives[x]+"A ";
+				secondLine+=" "+primitives[x]+"A ";
 			}
 		}
-		secondLine=tempString;
 
 		
     }

@@ -167,8 +167,7 @@ public class FuseListFragment extends ListFragment {
 						getActivity().getBaseContext(), R.layout.listrow 
 					, new String[1]);
 				setListAdapter(adapter);
-				View view = super.onCreateView(inflater, container,	savedInstanceState);
-				return view;
+				return super.onCreateView(inflater, container,	savedInstanceState);
 			} else {
 				showCategories = false;
 			}
@@ -189,8 +188,7 @@ public class FuseListFragment extends ListFragment {
 				getActivity().getBaseContext(), R.layout.listrow, familyNames);
 		}
 		setListAdapter(adapter);
-		View wtfview = super.onCreateView(inflater, container, savedInstanceState);
-		return wtfview;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	@SuppressWarnings("deprecation")
 	@Override

@@ -463,7 +463,7 @@ public class WireSizer implements Serializable {
 			String[] cursorArgs;
 			// location must be non-null. Only the exact, case-sensitive "Main" counts as main;
 			// anything else is a branch.
-			boolean isMainBranch = location.equals("Main") ? true : false;
+			boolean isMainBranch = location.equals("Main");
 			// A chartType outside 0 to 2 leaves minAic unchanged, which is 0 on a fresh instance.
 			switch (chartType) {
 			case 0:

@@ -204,7 +204,7 @@ public class circuitwizard extends Activity
 	    	
 	    		String durationString = durationEntry.getText().toString();
 	    		if(durationString.length() > 0)
-	    			duration = Double.parseDouble(durationEntry.getText().toString());
+	    			duration = Double.parseDouble(durationString);
 	    		else
 	    		{
 	    			showToast("Please enter a value for Duration");

@@ -13,9 +13,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -242,21 +240,21 @@ public class results extends Activity {
 		
 		else{
 			//Error condition is out of bounds, we inflate the error screen and remove everything else.
-			((TextView)findViewById(R.id.awg)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.deratingfactors)).setVisibility(View.GONE);
+			findViewById(R.id.awg).setVisibility(View.GONE);
+			findViewById(R.id.deratingfactors).setVisibility(View.GONE);
 			isoLabel.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.deratingampacity)).setVisibility(View.GONE);
-			((TextView)findViewById(R.id.abycampacity)).setVisibility(View.GONE);
-			((TextView)findViewById(R.id.voltagedrop)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.directions)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.info)).setVisibility(View.GONE);
+			findViewById(R.id.deratingampacity).setVisibility(View.GONE);
+			findViewById(R.id.abycampacity).setVisibility(View.GONE);
+			findViewById(R.id.voltagedrop).setVisibility(View.GONE);
+			findViewById(R.id.directions).setVisibility(View.GONE);
+			findViewById(R.id.info).setVisibility(View.GONE);
 			
-			((TextView)findViewById(R.id.oob)).setVisibility(View.VISIBLE);
-			((TextView)findViewById(R.id.error)).setVisibility(View.VISIBLE);
-			((Button)findViewById(R.id.feedbackbutton)).setVisibility(View.VISIBLE);
+			findViewById(R.id.oob).setVisibility(View.VISIBLE);
+			findViewById(R.id.error).setVisibility(View.VISIBLE);
+			findViewById(R.id.feedbackbutton).setVisibility(View.VISIBLE);
 			
 			//Hide the protection button if out of bounds, nothing to display.
-			((ImageButton)findViewById(R.id.protectionbutton)).setVisibility(View.GONE);
+			findViewById(R.id.protectionbutton).setVisibility(View.GONE);
 			//Hide the ANCOR wire link if there is an error, again, nothing to display.
 			findViewById(R.id.ancorwirebutton).setVisibility(View.GONE);
 		}

@@ -152,15 +152,12 @@ public class splashscreen extends Activity {
 		Cursor fuseCursor = dbProds
 				.rawQuery("SELECT LineName FROM plines WHERE type_id = 2", null);
 
-		String tempCaption;
-
 		// now create tuple array for plines
 		caption = new String[fuseCursor.getCount()];
 		int a = 0;
 		while (fuseCursor.moveToNext()) {
-			tempCaption = fuseCursor.getString(fuseCursor
+			caption[a] = fuseCursor.getString(fuseCursor
 					.getColumnIndex("LineName"));
-			caption[a] = tempCaption;
 			a++;
 		}
 		Intent fuseIntent = new Intent(getApplicationContext(),
@@ -172,9 +169,8 @@ public class splashscreen extends Activity {
 		caption = new String[breakerCursor.getCount()];
 		a = 0;
 		while (breakerCursor.moveToNext()) {
-			tempCaption = breakerCursor.getString(
+			caption[a] = breakerCursor.getString(
 					breakerCursor.getColumnIndex("LineName"));
-			caption[a] = tempCaption;
 			a++;
 		}
 		fuseIntent.putExtra("breakercategories", caption);
