@@ -301,7 +301,7 @@ public class results extends Activity {
 	//Awg sent down only needs to be converted here and the rest is parsed in the Find protection activity.
 	public void protection(View view) {
 		// "awg" gets the prefix "AWG " in AWG mode, or the suffix " mm²" otherwise, e.g. "AWG 10"
-		// or "6 mm²". Inputs 2, 3, 9 and 10 are not passed on.
+		// or "6 mm²". Inputs 2 and 3 are not passed on.
 		String[] values = launchIntent.getStringArrayExtra("inputs");
 		Intent intent = new Intent (getApplicationContext(), Findprotection.class);
 		String mode = "AWG ";
